@@ -1,0 +1,87 @@
+package framework.mobile.hybird.http;
+
+import framework.mobile.base.http.HttpCallBack;
+import framework.mobile.base.http.HttpRunner;
+import framework.mobile.base.model.IMData;
+import framework.mobile.common.tools.log.Logs;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+public class LocationHttpRunner {
+
+	private static String url = "http://203.0.113.10:8081/camel/JReapWebService/signatureRestWebService/sign_in";
+	private static final String UTF_8 = "UTF-8";
+	
+	HttpRunner httpRunner = new HttpRunner();
+	
+	public void execute(final Signature sig){
+		if(sig == null){
+			Logs.e("获取不到参数Signature ");
+		}else{
+			UrlEncodedFormEntity entity;
+			try {
+				entity = new UrlEncodedFormEntity(sig.getNameValuelist(),UTF_8);
+				entity.setContentEncoding(UTF_8);
+				entity.setContentType("application/x-www-form-urlencoded;charset=utf-8");
+				httpRunner.doPost(null,url, entity, new HttpCallBack() {
+					@Override
+					public IMData parse(String rawJsonData, boolean isFailure) {
+						return null;
+					}
+					@Override
+					public void onResult(IMData result) {
+					}
+				});
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+
+	public class Signature{
+		
+		private List<BasicNameValuePair> nameValuelist = new ArrayList<BasicNameValuePair>();
+		
+		public Signature addLat(String string) {
+			nameValuelist.add(new BasicNameValuePair("lat", string));
+			return this;
+		}
+		
+		public Signature addLng(String lng) {
+			nameValuelist.add(new BasicNameValuePair("lng", lng));
+			return this;
+		}
+
+		public Signature addRecordAddres(String lng) {
+			nameValuelist.add(new BasicNameValuePair("record_addres", lng));
+			return this;
+		}
+		
+		public Signature addRecordMemo(String lng) {
+			nameValuelist.add(new BasicNameValuePair("record_memo", lng));
+			return this;
+		}
+		
+		public Signature addRecorder(String lng) {
+			nameValuelist.add(new BasicNameValuePair("recorder", lng));
+			return this;
+		}
+		
+		public Signature addMock(String lng) {
+			nameValuelist.add(new BasicNameValuePair("mock", lng));
+			return this;
+		}
+
+		public List<BasicNameValuePair> getNameValuelist() {
+			return nameValuelist;
+		}
+		
+	}
+
+}
