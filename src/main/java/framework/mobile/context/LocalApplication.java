@@ -60,7 +60,8 @@ public class LocalApplication extends Application {
 	 * 注销
 	 */
 	public static void logOut() {
-
+		instance.removeLocalLoginInfo();
+		instance.accountInfo = null;
 	}
 
 	/**

@@ -28,7 +28,7 @@ import org.apache.cordova.LOG;
  * state is read through static accessors that cast getInstance() to this type.
  */
 public class JHybirdApplication extends LocalApplication {
-	public static final String BASE_PATH = "http://203.0.113.10:8081/camel";
+	public static final String BASE_PATH = System.getProperty("base_path", "http://203.0.113.10:8081/camel");
 	
 	/**
 	 * 1000 * 60 * 60 * 24 = 86,400,000 ms; a cached sign config older than this triggers a refresh
@@ -187,8 +187,11 @@ public class JHybirdApplication extends LocalApplication {
 				}
 				i++;
 			}
-			// The copied list holds the same Module objects as DEFAULT_FUNCTION_LIST, so sub
-			// modules are added to shared instances and repeated calls add them again.
+			// The sub modules go to a copy of the shared module, so repeated calls do not add
+			// them again.
+			int index = list.indexOf(workModule);
+			workModule = new Module(workModule);
+			list.set(index, workModule);
 			workModule.addSubModules(workList);
 
 		}

@@ -43,7 +43,7 @@ public class SplashScreenActivity extends Activity {
 
 		HttpRunner run = new HttpRunner();
 
-		String url = "http://203.0.113.10:8081/camel/JReapWebService/systemRestWebService/getNewestVersion";
+		String url = JHybirdApplication.BASE_PATH + "/JReapWebService/systemRestWebService/getNewestVersion";
 
 		run.doGet(url, null, new HttpCallBack() {
 

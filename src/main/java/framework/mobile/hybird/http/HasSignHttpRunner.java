@@ -37,7 +37,7 @@ public class HasSignHttpRunner {
 				nameValuelist.add(new BasicNameValuePair("account_id",account));
 				nameValuelist.add(new BasicNameValuePair("start_time", DateUtil.formatDate(start)));
 				nameValuelist.add(new BasicNameValuePair("end_time", DateUtil.formatDate(end)));
-				String url = "http://203.0.113.10:8081/camel/JReapWebService/signatureRestWebService/sign_check";
+				String url = JHybirdApplication.BASE_PATH + "/JReapWebService/signatureRestWebService/sign_check";
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuelist);
 				entity.setContentEncoding(UTF_8);
 				entity.setContentType("application/x-www-form-urlencoded;charset=utf-8");

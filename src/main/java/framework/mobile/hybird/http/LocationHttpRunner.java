@@ -4,6 +4,7 @@ import framework.mobile.base.http.HttpCallBack;
 import framework.mobile.base.http.HttpRunner;
 import framework.mobile.base.model.IMData;
 import framework.mobile.common.tools.log.Logs;
+import framework.mobile.hybird.JHybirdApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class LocationHttpRunner {
 
-	private static String url = "http://203.0.113.10:8081/camel/JReapWebService/signatureRestWebService/sign_in";
+	private static String url = JHybirdApplication.BASE_PATH + "/JReapWebService/signatureRestWebService/sign_in";
 	private static final String UTF_8 = "UTF-8";
 	
 	HttpRunner httpRunner = new HttpRunner();

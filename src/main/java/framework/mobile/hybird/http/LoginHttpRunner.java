@@ -27,7 +27,7 @@ public class LoginHttpRunner {
 
 		HttpRunner run = new HttpRunner();
 
-		String url = "http://203.0.113.10:8081/camel/JReapWebService/mobileRestWebService/login_info";
+		String url = JHybirdApplication.BASE_PATH + "/JReapWebService/mobileRestWebService/login_info";
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("login_name", loginName);
 		requestParams.add("password", password);

@@ -3,6 +3,7 @@ package framework.mobile.hybird.http;
 import framework.mobile.base.http.HttpCallBack;
 import framework.mobile.base.http.HttpRunner;
 import framework.mobile.base.model.IMData;
+import framework.mobile.hybird.JHybirdApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PushChannelHttpRunner {
 
-	private static String url = "http://203.0.113.10:8081/camel/JReapWebService/mobileRestWebService/bind_channel";
+	private static String url = JHybirdApplication.BASE_PATH + "/JReapWebService/mobileRestWebService/bind_channel";
 	private static final String UTF_8 = "UTF-8";
 	
 	HttpRunner httpRunner = new HttpRunner();

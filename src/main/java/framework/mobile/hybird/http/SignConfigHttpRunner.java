@@ -7,6 +7,7 @@ import framework.mobile.base.http.HttpRunner;
 import framework.mobile.base.model.IMData;
 import framework.mobile.base.model.MData;
 import framework.mobile.common.tools.json.JsonConvertUtils;
+import framework.mobile.hybird.JHybirdApplication;
 import framework.mobile.hybird.vo.SignConfig;
 
 public class SignConfigHttpRunner {
@@ -22,7 +23,7 @@ public class SignConfigHttpRunner {
 
 		HttpRunner run = new HttpRunner();
 
-		String url = "http://203.0.113.10:8081/camel/JReapWebService/signatureRestWebService/sign_conf";
+		String url = JHybirdApplication.BASE_PATH + "/JReapWebService/signatureRestWebService/sign_conf";
 		RequestParams requestParams = new RequestParams();
 
 		run.doGet(url, requestParams, new HttpCallBack() {

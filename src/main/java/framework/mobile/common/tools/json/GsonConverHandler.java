@@ -20,7 +20,7 @@ public class GsonConverHandler implements IConvertHandler {
     public GsonConverHandler(){
         GsonBuilder gb = new GsonBuilder();
         gb.setDateFormat(DEFAULT_DATE_PATTERN);
-        gson = new Gson();
+        gson = gb.create();
     }
 
     /**

@@ -26,6 +26,17 @@ public class JsonConvertUtils {
 
 
     /**
+     * 将Json反序列成指定类的Pojo
+     * @param content json格式化的字符串
+     * @param valueType 目标类
+     * @return
+     */
+    public static <T> T readValue(String content, Class<T> valueType){
+        IConvertHandler convert = getConvertHandler();
+        return convert.readValue(content, valueType);
+    }
+
+    /**
      * 将Json反序列成Pojo
      * @param content json格式化的字符串
      * @param valueType {@link java.lang.reflect.Type finalType}
