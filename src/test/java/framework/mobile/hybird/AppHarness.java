@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import server.BackEndServer;
 /** Shared by the tests: a fresh app start per test, the back end's replacement, the main looper, the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    protected static final String START = "file:///android_asset/www/index.html";
     private static BackEndServer server;
     protected JHybirdApplication app;
 
@@ -45,6 +47,14 @@ public abstract class AppHarness {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    protected static CordovaWebView appView(CordovaActivity activity) {
+        try {
+            return (CordovaWebView) field(CordovaActivity.class, "appView").get(activity);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The replacement on the port that base_path names, started once. */
@@ -69,17 +79,36 @@ public abstract class AppHarness {
     /** Runs the main looper (its clock too) with short sleeps until done, at most about 20 s of real time. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            step();
         }
         assertTrue("condition not reached in time", done.getAsBoolean());
     }
 
+    /** Lets the looper and HTTP run for about half a second, for what must not happen. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            step();
+        }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(10);
+    }
+
     /** Calls a plugin as cordova.js does, through the prompt bridge; answers the encoded message queue. */
     protected static String exec(CordovaWebView view, String service, String action, String args) {
+        return bridge(view, args, ",\"" + service + "\",\"" + action + "\",\"" + service + "1\"]", "gap:[");
+    }
+
+    /** What the JS side polls for: the encoded messages sent to its callbacks since the last call. */
+    protected static String poll(CordovaWebView view) {
+        return bridge(view, "1", "", "gap_poll:");
+    }
+
+    private static String bridge(CordovaWebView view, String message, String call, String kind) {
         CordovaChromeClient chrome = (CordovaChromeClient) shadowOf((android.webkit.WebView) view).getWebChromeClient();
-        String secret = prompt(chrome, view, "0", "gap_init:0");
-        return prompt(chrome, view, args, "gap:[" + secret + ",\"" + service + "\",\"" + action + "\",\"" + service + "1\"]");
+        return prompt(chrome, view, message, kind + prompt(chrome, view, "0", "gap_init:0") + call);
     }
 
     private static String prompt(CordovaChromeClient chrome, CordovaWebView view, String message, String defaultValue) {

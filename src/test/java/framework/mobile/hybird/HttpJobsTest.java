@@ -85,10 +85,7 @@ public class HttpJobsTest extends AppHarness {
         String[] answer = new String[1];
         HasSignHttpRunner runner = new HasSignHttpRunner();
         runner.execute(new Date(0), new Date(), obj -> answer[0] = obj);
-        for (int i = 0; i < 50; i++) {
-            await(() -> true);
-            Thread.sleep(10);
-        }
+        settle();
         assertNull("no account, no request", answer[0]);
 
         Account account = new Account();
