@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -20,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.cordova.CordovaWebView;
@@ -77,15 +78,30 @@ public class PluginsTest extends AppHarness {
     @Test
     public void watermarkStampsAReadableImage() throws Exception {
         File image = new File(app.getCacheDir(), "photo.png");
+        Bitmap white = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        byte[] before = Files.readAllBytes(image.toPath());
+        assertEquals(0, redPixelsInTopLeft(image));
         String ok = exec(view, "WaterMarkPlugin", "getWatermark", "[\"file://" + image + "\",\"张三 \"]");
         String bad = exec(view, "WaterMarkPlugin", "getWatermark", "[\"file:///no/such/photo.png\",\"张三 \"]");
         assertTrue(ok, ok.endsWith("WaterMarkPlugin1 strue"));
-        assertFalse(Arrays.equals(before, Files.readAllBytes(image.toPath())));
+        assertTrue(redPixelsInTopLeft(image) > 100);
         assertTrue(bad, bad.endsWith("WaterMarkPlugin1 sfalse"));
+    }
+
+    private static int redPixelsInTopLeft(File image) throws Exception {
+        byte[] data = Files.readAllBytes(image.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(data, 0, data.length);
+        int red = 0;
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 300; x++) {
+                int c = saved.getPixel(x, y);
+                red += Color.red(c) > 180 && Color.green(c) < 120 && Color.blue(c) < 120 ? 1 : 0;
+            }
+        }
+        return red;
     }
 
     @Test
