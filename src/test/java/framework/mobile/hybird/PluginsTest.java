@@ -28,6 +28,7 @@ import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PluginsTest extends AppHarness {
     private CordovaWebView view;
@@ -50,6 +51,10 @@ public class PluginsTest extends AppHarness {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/jhybird-update.apk")),
                 Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+
+        exec(view, "DownloadPlugin", "downloadFile", "[\"" + JHybirdApplication.BASE_PATH + "/none.apk\",{}]");
+        String[] js = {""};
+        await(() -> (js[0] += poll(view)).contains("F09 DownloadPlugin1") && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -62,6 +67,8 @@ public class PluginsTest extends AppHarness {
         String[] js = {""};
         await(() -> (js[0] += poll(view)).contains("PushNotification1"));
         assertTrue(js[0], js[0].contains("\"title\":\"会议通知\"") && js[0].contains("\"customJson\":\"{\\\"id\\\":7}\""));
+        new PushReceiver().onNotificationClicked(app, "第二条", "", "{}");
+        await(() -> (js[0] += poll(view)).contains("第二条"));
     }
 
     @Test

@@ -93,6 +93,13 @@ public class ScreensTest extends AppHarness {
         File apk = new File(Environment.getExternalStorageDirectory(), "jhybird-update.apk");
         assertEquals(apk.getPath(), install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/jhybird-update.apk")), Files.readAllBytes(apk.toPath()));
+
+        server().data.setProperty("apk", "none.apk");
+        Dialog failing = updateDialog();
+        server().data.setProperty("apk", "jhybird-update.apk");
+        failing.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -100,14 +100,18 @@ public class SystemUtils
 		Criteria criteria = new Criteria();
 		String locationProvider = lm.getBestProvider(criteria, false);
 
-		Location location = lm.getLastKnownLocation(locationProvider);
+		Location location = locationProvider == null ? null : lm.getLastKnownLocation(locationProvider);
 
 		try
 		{
-			location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (location == null)
+			Location fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (fix == null)
 			{
-				location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				fix = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			}
+			if (fix != null)
+			{
+				location = fix;
 			}
 		}
 		catch (Exception e)

@@ -203,6 +203,13 @@ public class SplashScreenActivity extends Activity {
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage(), e);
+					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loginHandle();
+						}
+					});
 				}
 			}
 		}.start();

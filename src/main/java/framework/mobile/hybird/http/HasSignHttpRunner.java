@@ -38,7 +38,7 @@ public class HasSignHttpRunner {
 				nameValuelist.add(new BasicNameValuePair("start_time", DateUtil.formatDate(start)));
 				nameValuelist.add(new BasicNameValuePair("end_time", DateUtil.formatDate(end)));
 				String url = JHybirdApplication.BASE_PATH + "/JReapWebService/signatureRestWebService/sign_check";
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuelist);
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuelist, UTF_8);
 				entity.setContentEncoding(UTF_8);
 				entity.setContentType("application/x-www-form-urlencoded;charset=utf-8");
 				Log.i("http req", "do request " + " post ");

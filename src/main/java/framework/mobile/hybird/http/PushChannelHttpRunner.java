@@ -24,7 +24,7 @@ public class PushChannelHttpRunner {
 	
 	public void execute(final MobileDevice mobj){
 		try {
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mobj.getNameValuelist());
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mobj.getNameValuelist(), UTF_8);
 			entity.setContentEncoding(UTF_8);
 			entity.setContentType("application/x-www-form-urlencoded;charset=utf-8");
 			httpRunner.doPost(null,url, entity, new HttpCallBack() {

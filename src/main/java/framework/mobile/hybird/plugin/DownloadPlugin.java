@@ -104,6 +104,8 @@ public class DownloadPlugin extends CordovaPlugin {
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
                     Log.e(DOWNLOAD_PLUGIN, e.getMessage(), e);
+                    pd.dismiss();
+                    callbackContext.error(e.getMessage());
                 }
             }
         }.start();

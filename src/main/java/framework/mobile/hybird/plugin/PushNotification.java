@@ -51,6 +51,11 @@ public class PushNotification extends CordovaPlugin {
                 new IntentFilter("notice_tojs"));
     }
 
+    @Override
+    public void onDestroy() {
+        JHybirdApplication.getInstance().unregisterReceiver(receiver);
+    }
+
     /**
      * @Title: execute
      * @Description: 插件执行方法
@@ -115,6 +120,7 @@ public class PushNotification extends CordovaPlugin {
         if (pushCallbackContext != null) {
             PluginResult result =
                     new PluginResult(PluginResult.Status.OK, noticeJsonMap);
+            result.setKeepCallback(true);
             pushCallbackContext.sendPluginResult(result);
         }
     }

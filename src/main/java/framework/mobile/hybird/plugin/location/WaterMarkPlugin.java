@@ -66,6 +66,7 @@ public class WaterMarkPlugin extends CordovaPlugin {
                 retu = saveMyBitmap(watermark, url);
             }
             callbackContext.success(retu);
+            actionValid = true;
 
         }
         return actionValid;
@@ -87,6 +88,14 @@ public class WaterMarkPlugin extends CordovaPlugin {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
