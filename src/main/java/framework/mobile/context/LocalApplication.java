@@ -14,7 +14,6 @@ import framework.mobile.base.utils.SystemUtils;
 import framework.mobile.common.tools.ext.StringUtils;
 import framework.mobile.common.tools.json.JsonConvertUtils;
 import framework.mobile.common.tools.log.Logs;
-import framework.mobile.model.system.Account;
 import framework.mobile.model.system.AccountInfo;
 import framework.mobile.model.system.IAccount;
 import framework.mobile.model.system.IAccountInfo;
@@ -130,9 +129,7 @@ public class LocalApplication extends Application {
 		IAccount account = null;
 		if(!StringUtils.isBlank(accountInfo)){
 			accountInfo = Encrypter.decryptByAes(SIGN, accountInfo);
-			IAccount user = new Account();
-			user = (AccountInfo) JsonConvertUtils.readValue(accountInfo,AccountInfo.class);
-			account = user;
+			account = JsonConvertUtils.readValue(accountInfo,AccountInfo.class);
 		}
 		return account;
 	}
@@ -147,7 +144,7 @@ public class LocalApplication extends Application {
 		IAccountInfo account = null;
 		if(!StringUtils.isBlank(accountInfo)){
 			accountInfo = Encrypter.decryptByAes(SIGN,accountInfo);
-			account = (IAccountInfo) JsonConvertUtils.readValue(accountInfo,AccountInfo.class);
+			account = JsonConvertUtils.readValue(accountInfo,AccountInfo.class);
 		}
 		return account;
 	}

@@ -110,8 +110,7 @@ public class JHybirdApplication extends LocalApplication {
 	}
 
 	public IAccount getLocalAccountAndPass() {
-		IAccount account = this.getLocalAccount();
-		return account;
+		return this.getLocalAccount();
 	}
 
 	/**

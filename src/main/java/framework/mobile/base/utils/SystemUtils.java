@@ -46,8 +46,7 @@ public class SystemUtils
 					InetAddress inetAddress = addrEnumer.nextElement();
 					if (!inetAddress.isLoopbackAddress())
 					{
-						String ip = inetAddress.getHostAddress().toString();
-						return ip;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -52,7 +52,7 @@ public class LoginHttpRunner {
 						accountInfo.setPassword(password);
 						accountInfo.setId(account.getId());
 
-						((JHybirdApplication) JHybirdApplication.getInstance())
+						JHybirdApplication.getInstance()
 								.createLocalLoginInfo(accountInfo);
 					}
 

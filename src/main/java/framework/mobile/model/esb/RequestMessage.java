@@ -61,6 +61,6 @@ public class RequestMessage implements Serializable{
 	public String toString() {
 		// The instance is serialized as JSON through JsonConvertUtils, so every field with a
 		// getter appears in the output.
-		return this == null ? null:JsonConvertUtils.writeValueAsString(this);
+		return JsonConvertUtils.writeValueAsString(this);
 	}
 }

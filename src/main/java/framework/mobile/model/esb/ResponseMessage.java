@@ -65,7 +65,7 @@ public class ResponseMessage  implements Serializable {
 	
 	@Override
 	public String toString(){
-	   return this == null ? null:JsonConvertUtils.writeValueAsString(this);
+	   return JsonConvertUtils.writeValueAsString(this);
 	} 
 	
 }

@@ -67,7 +67,7 @@ public class GsonConverHandler implements IConvertHandler {
         GsonBuilder gb = new GsonBuilder();
         gb.setDateFormat(datePattern);
         Gson gson = gb.create();
-        return (Object)gson.fromJson(content, valueType);
+        return gson.fromJson(content, valueType);
 
     }
 

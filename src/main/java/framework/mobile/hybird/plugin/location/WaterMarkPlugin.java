@@ -152,8 +152,7 @@ public class WaterMarkPlugin extends CordovaPlugin {
         SimpleDateFormat formatter =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     // 将图片以JPEG格式保存到url对应的本地路径
