@@ -46,7 +46,7 @@ public class JHybirdApplication extends LocalApplication {
 	private static String versionName = null;
 	private LocationService locationService = null;
 	private ArrayList<SignConfigItem> signConfigList = null;
-	private Long SIGN_CONFIG_STORE_TIME = null;
+	private Long signConfigStoreTime = null;
 
 	/**
 	 * Order matters: the map SDK must be initialized before any map view is built, and the
@@ -237,7 +237,7 @@ public class JHybirdApplication extends LocalApplication {
 		editor.putString("signconfi_storetime", stime + "");
 		editor.commit();
 		//保存时间
-		app.SIGN_CONFIG_STORE_TIME = stime;
+		app.signConfigStoreTime = stime;
 		app.signConfigList = data.getResult();
 	}
 
@@ -259,18 +259,18 @@ public class JHybirdApplication extends LocalApplication {
 			}
 		}
 		
-		if(app.SIGN_CONFIG_STORE_TIME == null){
+		if(app.signConfigStoreTime == null){
 			SharedPreferences mSharedPreferences = app
 					.getSharedPreferences("JHybirdApplication", Context.MODE_PRIVATE);
 			String signconftime = mSharedPreferences.getString(
 					"signconfi_storetime", "");
 			if (!StringUtils.isBlank(signconftime)) {
 				try{
-					app.SIGN_CONFIG_STORE_TIME = Long.parseLong(signconftime);
+					app.signConfigStoreTime = Long.parseLong(signconftime);
 				}catch(Exception e){
 					// An unparsable stored time becomes 0, which always counts as expired and
 					// forces a refresh.
-					app.SIGN_CONFIG_STORE_TIME = 0L;
+					app.signConfigStoreTime = 0L;
 				}
 			}
 		}
@@ -278,7 +278,7 @@ public class JHybirdApplication extends LocalApplication {
 		//判断是否已到更新时间，若是则更新数据
 		long current = System.currentTimeMillis();
 		// A null time means nothing was ever stored, so a refresh is requested as well.
-		if(app.SIGN_CONFIG_STORE_TIME == null || current - app.SIGN_CONFIG_STORE_TIME > CONF_EXPIRE_TIME){
+		if(app.signConfigStoreTime == null || current - app.signConfigStoreTime > CONF_EXPIRE_TIME){
 			ServiceInvoke.refreshSignConfig();
 		}		
 		

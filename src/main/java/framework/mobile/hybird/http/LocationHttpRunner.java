@@ -49,8 +49,8 @@ public class LocationHttpRunner {
 		
 		private List<BasicNameValuePair> nameValuelist = new ArrayList<BasicNameValuePair>();
 		
-		public Signature addLat(String string) {
-			nameValuelist.add(new BasicNameValuePair("lat", string));
+		public Signature addLat(String lat) {
+			nameValuelist.add(new BasicNameValuePair("lat", lat));
 			return this;
 		}
 		
@@ -59,23 +59,23 @@ public class LocationHttpRunner {
 			return this;
 		}
 
-		public Signature addRecordAddres(String lng) {
-			nameValuelist.add(new BasicNameValuePair("record_addres", lng));
+		public Signature addRecordAddres(String recordAddres) {
+			nameValuelist.add(new BasicNameValuePair("record_addres", recordAddres));
 			return this;
 		}
 		
-		public Signature addRecordMemo(String lng) {
-			nameValuelist.add(new BasicNameValuePair("record_memo", lng));
+		public Signature addRecordMemo(String recordMemo) {
+			nameValuelist.add(new BasicNameValuePair("record_memo", recordMemo));
 			return this;
 		}
 		
-		public Signature addRecorder(String lng) {
-			nameValuelist.add(new BasicNameValuePair("recorder", lng));
+		public Signature addRecorder(String recorder) {
+			nameValuelist.add(new BasicNameValuePair("recorder", recorder));
 			return this;
 		}
 		
-		public Signature addMock(String lng) {
-			nameValuelist.add(new BasicNameValuePair("mock", lng));
+		public Signature addMock(String mock) {
+			nameValuelist.add(new BasicNameValuePair("mock", mock));
 			return this;
 		}
 
