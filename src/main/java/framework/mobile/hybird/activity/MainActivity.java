@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import framework.mobile.hybird.activity.base.BaseActivity;
+import framework.mobile.hybird.util.HybirdConstant;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ public class MainActivity extends BaseActivity {
 		Intent intent = getIntent();
 		
 		// Unchecked cast; the map is null when the intent carries no "noticeJsonMap" extra.
-		extras_map = (HashMap) intent.getSerializableExtra("noticeJsonMap");
+		extras_map = (HashMap) intent.getSerializableExtra(HybirdConstant.EXTRAS_NOTICE_JSON_MAP);
 	
 		loadUrl(launchUrl);
 	}

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 
+import framework.mobile.hybird.util.HybirdConstant;
 import framework.mobile.hybird.vo.LocationInfo;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class MapActivity extends Activity {
 			public boolean onMarkerClick(final Marker marker) {
 				// Every marker carries its LocationInfo under "location_center"; a marker without
 				// that extra would throw here.
-				LocationInfo linf=(LocationInfo)marker.getExtraInfo().get("location_center");
+				LocationInfo linf=(LocationInfo)marker.getExtraInfo().get(HybirdConstant.L_LOCATION_CENTER);
 				if (linf != null) {
 					LatLng position = marker.getPosition();
 					createPointInfoWindow(linf,position);
@@ -100,7 +101,7 @@ public class MapActivity extends Activity {
 		// Without extras or a "location_center" value the map opens with no markers and no
 		// centering.
 		if(getIntent().getExtras()!=null){
-			LocationInfo linf=(LocationInfo)getIntent().getExtras().getSerializable("location_center");
+			LocationInfo linf=(LocationInfo)getIntent().getExtras().getSerializable(HybirdConstant.L_LOCATION_CENTER);
 			if (linf!=null){
 				// The single point is drawn only when its coordinates pass latLngVaild; an invalid
 				// single point leaves the map empty.
@@ -118,7 +119,7 @@ public class MapActivity extends Activity {
 					// 保存到Bundle
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(
-							"location_center",
+							HybirdConstant.L_LOCATION_CENTER,
 							linf
 					);
 					overlay.setExtraInfo(bundle);
@@ -180,7 +181,7 @@ public class MapActivity extends Activity {
 						// 保存到Bundle
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(
-								"location_center",
+								HybirdConstant.L_LOCATION_CENTER,
 								locInfo
 						);
 						//添加图层

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import framework.mobile.hybird.JHybirdApplication;
 import framework.mobile.hybird.activity.MainActivity;
+import framework.mobile.hybird.util.HybirdConstant;
 
 import java.util.HashMap;
 
@@ -32,11 +33,11 @@ public class PushNotification extends CordovaPlugin {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("notice_tojs")) {
+            if (intent.getAction().equals(HybirdConstant.ACTION_NOTICE_TOJS)) {
                 @SuppressWarnings("unchecked")
                 HashMap<String, Object> map =
                         (HashMap<String, Object>) intent
-                                .getSerializableExtra("noticeJsonMap");
+                                .getSerializableExtra(HybirdConstant.EXTRAS_NOTICE_JSON_MAP);
                 notificationClicked(new JSONObject(map));
             }
 
@@ -48,7 +49,7 @@ public class PushNotification extends CordovaPlugin {
         super.initialize(cordova, webView);
         System.out.println("PushNotification initialize");
         JHybirdApplication.getInstance().registerReceiver(receiver,
-                new IntentFilter("notice_tojs"));
+                new IntentFilter(HybirdConstant.ACTION_NOTICE_TOJS));
     }
 
     @Override
